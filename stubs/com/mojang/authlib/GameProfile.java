@@ -1,0 +1,26 @@
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+/** Stand-in for authlib's player profile (the host), not part of the mod. */
+public class GameProfile
+{
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name)
+    {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+}

@@ -1,0 +1,20 @@
+package cpw.mods.fml.common;
+
+import cpw.mods.fml.common.eventhandler.EventBus;
+
+/** Stand-in for FML's common handler (the host), not part of the mod: it holds the FML bus. */
+public class FMLCommonHandler
+{
+    private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+    private final EventBus eventBus = new EventBus();
+
+    public static FMLCommonHandler instance()
+    {
+        return INSTANCE;
+    }
+
+    public EventBus bus()
+    {
+        return eventBus;
+    }
+}
