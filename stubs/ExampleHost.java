@@ -32,6 +32,7 @@ import lotr.client.gui.LOTRGuiMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraftforge.client.ClientCommandHandler;
@@ -203,13 +204,7 @@ public final class ExampleHost
 
     private static void clearScreen()
     {
-        for (int y = 0; y < GL11.screen.getHeight(); y++)
-        {
-            for (int x = 0; x < GL11.screen.getWidth(); x++)
-            {
-                GL11.screen.setRGB(x, y, 0xFF000000);
-            }
-        }
+        Gui.func_73734_a(0, 0, GL11.screen.getWidth(), GL11.screen.getHeight(), 0xFF000000);
     }
 
     /** The minimap's area as JourneyMap would paint it: a plain grey disc or square. */

@@ -1,7 +1,5 @@
 package net.minecraft.client.gui;
 
-import org.lwjgl.opengl.GL11;
-
 /** Stand-in for Minecraft's font (the host), not part of the mod: each character is a 5x7 block in a 6-pixel cell. */
 public class FontRenderer
 {
