@@ -78,11 +78,11 @@ public class RulesTest extends HostFixture
         assertTrue(green(hidden, 72, 57));
         assertFalse(green(hidden, 8, 87));
 
-        assertTrue(green(frame("move 0 0 90", "render"), 77, 72));
+        assertTrue(green(frame("move 0 0 90", "render"), 58, 63));
         LOTRJMBridgeConfig.fallbackManualOverlay = false;
-        assertFalse(green(frame("render"), 77, 72));
+        assertFalse(green(frame("render"), 58, 63));
         LOTRJMBridgeConfig.useJourneyMapReflection = false;
-        assertTrue(green(frame("minimap circle", "render"), 77, 72));
+        assertTrue(green(frame("minimap circle", "render"), 58, 63));
     }
 
     @Test

@@ -356,12 +356,13 @@ public class LOTRJMBridgeHandler {
         double dz = (location.posZ - player.field_70161_v) * pixelsPerBlock;
 
         if (LOTRJMBridgeConfig.rotateWithPlayer) {
-            // The offset is rotated by the player's yaw so the overlay turns with the view.
+            // The offset is rotated back by the player's yaw so the overlay turns with the view
+            // and the facing direction stays fixed.
             double angle = Math.toRadians((double) player.field_70177_z);
             double sin = Math.sin(angle);
             double cos = Math.cos(angle);
-            double rotatedX = dx * cos - dz * sin;
-            double rotatedZ = dx * sin + dz * cos;
+            double rotatedX = dx * cos + dz * sin;
+            double rotatedZ = -dx * sin + dz * cos;
             dx = rotatedX;
             dz = rotatedZ;
         }
