@@ -390,10 +390,11 @@ public class LOTRJMBridgeHandler {
             return null;
         }
 
-        // half + dx is the marker centre within the overlay. Subtracting half of markerSize,
-        // unscaled, gives the top-left corner.
-        int x = LOTRJMBridgeConfig.overlayX + (int) Math.round(half + dx) - LOTRJMBridgeConfig.markerSize / 2;
-        int y = LOTRJMBridgeConfig.overlayY + (int) Math.round(half + dz) - LOTRJMBridgeConfig.markerSize / 2;
+        // half + dx is the marker centre within the overlay. Subtracting half of the scaled draw
+        // size, the same size drawMarker uses, gives the top-left corner.
+        int size = getRenderedMarkerSize();
+        int x = LOTRJMBridgeConfig.overlayX + (int) Math.round(half + dx) - size / 2;
+        int y = LOTRJMBridgeConfig.overlayY + (int) Math.round(half + dz) - size / 2;
         return new MarkerPoint(x, y);
     }
 
