@@ -127,9 +127,8 @@ public final class ExampleHost
         }
         else if (line.equals("key"))
         {
-            ClientRegistry.keyBindings.get(0).pressed = true;
+            ClientRegistry.keyBindings.get(0).pressTime++;
             FMLCommonHandler.instance().bus().post(new InputEvent.KeyInputEvent());
-            ClientRegistry.keyBindings.get(0).pressed = false;
         }
         else if (words[0].equals("move"))
         {

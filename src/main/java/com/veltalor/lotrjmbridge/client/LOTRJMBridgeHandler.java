@@ -53,7 +53,7 @@ public class LOTRJMBridgeHandler {
 
     @SubscribeEvent
     public void onKeyInput(InputEvent.KeyInputEvent event) {
-        if (toggleKeyBinding != null && toggleKeyBinding.func_151470_d()) {
+        if (toggleKeyBinding != null && toggleKeyBinding.func_151468_f()) {
             overlayEnabled = !overlayEnabled;
             chat("LOTR JourneyMap Fellowship Bridge: " + (overlayEnabled ? "enabled" : "disabled"));
         }
