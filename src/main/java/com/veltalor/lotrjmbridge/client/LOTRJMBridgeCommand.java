@@ -11,10 +11,9 @@ import net.minecraft.util.ChatComponentText;
 
 public class LOTRJMBridgeCommand extends CommandBase {
     /**
-     * These are tab-completion suggestions for the first argument, not command aliases; the only
-     * alias is "ljmb".
+     * Tab-completion suggestions for the first argument.
      */
-    private static final String[] ALIASES = new String[] { "info", "about", "help", "credits" };
+    private static final String[] FIRST_ARGS = new String[] { "info", "about", "help", "credits" };
 
     @Override
     public String func_71517_b() {
@@ -50,6 +49,6 @@ public class LOTRJMBridgeCommand extends CommandBase {
     @Override
     public List func_71516_a(ICommandSender sender, String[] args) {
         // Only the first argument completes. Null means no suggestions.
-        return args.length == 1 ? func_71530_a(args, ALIASES) : null;
+        return args.length == 1 ? func_71530_a(args, FIRST_ARGS) : null;
     }
 }
