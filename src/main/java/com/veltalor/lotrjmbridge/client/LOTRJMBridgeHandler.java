@@ -28,7 +28,7 @@ import org.lwjgl.opengl.GL11;
 
 public class LOTRJMBridgeHandler {
     private static final String LOTR_GUI_MAP_CLASS = "lotr.client.gui.LOTRGuiMap";
-    private static final int MIN_JOURNEYMAP_MARKER_SIZE = 4;
+    private static final int MIN_MARKER_DRAW_SIZE = 4;
     private static final ResourceLocation WATERMARK_TEXTURE =
         new ResourceLocation("lotrjmbridge", "textures/gui/LOTRJMBridge4.png");
     private static final int WATERMARK_TEXTURE_WIDTH = 1536;
@@ -447,7 +447,7 @@ public class LOTRJMBridgeHandler {
     private int getMarkerDrawSize() {
         // The scaled size never drops below 4 px. For example, markerSize 6 at scale 0.5 gives 3,
         // which is raised to 4.
-        return Math.max(MIN_JOURNEYMAP_MARKER_SIZE, Math.round((float) LOTRJMBridgeConfig.markerSize * getDisplayScale()));
+        return Math.max(MIN_MARKER_DRAW_SIZE, Math.round((float) LOTRJMBridgeConfig.markerSize * getDisplayScale()));
     }
 
     private float getDisplayScale() {
