@@ -341,7 +341,7 @@ public class LOTRJMBridgeHandler {
             return null;
         }
 
-        int size = getRenderedMarkerSize();
+        int size = getMarkerDrawSize();
         // The point is centred using the scaled draw size, the same size drawMarker uses.
         int x = (int) Math.round(point.x) - size / 2;
         int y = (int) Math.round(point.y) - size / 2;
@@ -392,14 +392,10 @@ public class LOTRJMBridgeHandler {
 
         // half + dx is the marker centre within the overlay. Subtracting half of the scaled draw
         // size, the same size drawMarker uses, gives the top-left corner.
-        int size = getRenderedMarkerSize();
+        int size = getMarkerDrawSize();
         int x = LOTRJMBridgeConfig.overlayX + (int) Math.round(half + dx) - size / 2;
         int y = LOTRJMBridgeConfig.overlayY + (int) Math.round(half + dz) - size / 2;
         return new MarkerPoint(x, y);
-    }
-
-    private int getRenderedMarkerSize() {
-        return getMarkerDrawSize();
     }
 
     private void drawMarker(Minecraft minecraft, TrackedLocation location, int x, int y) {
