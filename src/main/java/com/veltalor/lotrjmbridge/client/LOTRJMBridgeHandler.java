@@ -112,7 +112,7 @@ public class LOTRJMBridgeHandler {
             return;
         }
 
-        String screenClassName = ((Object) event.gui).getClass().getName();
+        String screenClassName = event.gui.getClass().getName();
         // The screen is matched by class-name substring, so JourneyMap classes never need to be
         // loaded here; any screen class whose name contains this text also matches.
         if (screenClassName == null || screenClassName.indexOf("journeymap.client.ui.fullscreen.Fullscreen") < 0) {
@@ -143,8 +143,7 @@ public class LOTRJMBridgeHandler {
 
             Map<?, ?> source = (Map<?, ?>) value;
             HashMap<UUID, TrackedLocation> next = new HashMap<UUID, TrackedLocation>();
-            for (Object object : source.entrySet()) {
-                Map.Entry<?, ?> entry = (Map.Entry<?, ?>) object;
+            for (Map.Entry<?, ?> entry : source.entrySet()) {
                 UUID uuid = getUuid(entry.getKey());
                 // Keys that are not UUIDs are skipped, and the rest of the map is still read.
                 if (uuid == null) {
@@ -358,7 +357,7 @@ public class LOTRJMBridgeHandler {
         if (LOTRJMBridgeConfig.rotateWithPlayer) {
             // The offset is rotated back by the player's yaw so the overlay turns with the view
             // and the facing direction stays fixed.
-            double angle = Math.toRadians((double) player.field_70177_z);
+            double angle = Math.toRadians(player.field_70177_z);
             double sin = Math.sin(angle);
             double cos = Math.cos(angle);
             double rotatedX = dx * cos + dz * sin;
@@ -373,7 +372,7 @@ public class LOTRJMBridgeHandler {
                 // The radius is reduced by half a marker, at least 1, so a clamped marker stays
                 // inside the circle. For example, overlaySize 100 and markerSize 8 give half 50
                 // and radius 46.
-                double radius = half - Math.max(1.0D, (double) LOTRJMBridgeConfig.markerSize / 2.0D);
+                double radius = half - Math.max(1.0D, LOTRJMBridgeConfig.markerSize / 2.0D);
                 double distance = Math.sqrt(dx * dx + dz * dz);
                 // The distance > 0 check keeps the division defined when a player stands exactly
                 // on the centre.
@@ -382,7 +381,7 @@ public class LOTRJMBridgeHandler {
                     dz = dz / distance * radius;
                 }
             } else {
-                double limit = half - Math.max(1.0D, (double) LOTRJMBridgeConfig.markerSize / 2.0D);
+                double limit = half - Math.max(1.0D, LOTRJMBridgeConfig.markerSize / 2.0D);
                 dx = clamp(dx, -limit, limit);
                 dz = clamp(dz, -limit, limit);
             }
@@ -427,11 +426,11 @@ public class LOTRJMBridgeHandler {
         int size = getMarkerDrawSize();
         float scale = getDisplayScale();
         int width = minecraft.field_71466_p.func_78256_a(location.name);
-        float centerX = (float) x + (float) size / 2.0F;
+        float centerX = x + size / 2.0F;
         // The font width is unscaled, so it is multiplied by scale before centring. For example,
         // width 40 at scale 0.5 shifts the label left by 10.
-        float labelX = centerX - (float) width * scale / 2.0F;
-        float labelY = (float) y + (float) size + 2.0F;
+        float labelX = centerX - width * scale / 2.0F;
+        float labelY = y + size + 2.0F;
         // The push and pop keep the label's translate and scale from leaking into later drawing.
         GL11.glPushMatrix();
         GL11.glTranslatef(labelX, labelY, 0.0F);
@@ -443,7 +442,7 @@ public class LOTRJMBridgeHandler {
     private int getMarkerDrawSize() {
         // The scaled size never drops below 4 px. For example, markerSize 6 at scale 0.5 gives 3,
         // which is raised to 4.
-        return Math.max(MIN_MARKER_DRAW_SIZE, Math.round((float) LOTRJMBridgeConfig.markerSize * getDisplayScale()));
+        return Math.max(MIN_MARKER_DRAW_SIZE, Math.round(LOTRJMBridgeConfig.markerSize * getDisplayScale()));
     }
 
     private float getDisplayScale() {
@@ -456,8 +455,8 @@ public class LOTRJMBridgeHandler {
         // The offsets are divided by scale because they are applied after glScaled. For example,
         // 10/0.14 ≈ 71 and -54/0.14 ≈ -386 texture units, which map back to about 10 and -54
         // screen pixels.
-        int x = (int) Math.round((double) WATERMARK_X_OFFSET / scale);
-        int y = (int) Math.round((double) WATERMARK_Y_OFFSET / scale);
+        int x = (int) Math.round(WATERMARK_X_OFFSET / scale);
+        int y = (int) Math.round(WATERMARK_Y_OFFSET / scale);
 
         GL11.glPushMatrix();
         GL11.glEnable(GL11.GL_BLEND);
