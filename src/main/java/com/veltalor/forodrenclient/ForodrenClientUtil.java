@@ -80,8 +80,7 @@ public final class ForodrenClientUtil
             }
             System.setProperty(NOTICE_PROPERTY, "true");
 
-            String wrappedNotice = "Forodren client utilities loaded. Created by RowanT. Use /ForodUtilities about for info.";
-            sendWrappedAquaNotice(minecraft, wrappedNotice);
+            sendWrappedAquaNotice(minecraft, "Forodren client utilities loaded. Created by RowanT. Use /ForodUtilities about for info.");
         }
     }
 
@@ -326,8 +325,8 @@ public final class ForodrenClientUtil
      */
     private static Integer invokeInt(Object target, String name) {
         try {
-            Method method = target.getClass().getMethod(name, new Class[0]);
-            Object value = method.invoke(target, new Object[0]);
+            Method method = target.getClass().getMethod(name);
+            Object value = method.invoke(target);
             return value instanceof Number ? Integer.valueOf(((Number)value).intValue()) : null;
         } catch (Throwable ignored) {
             return null;

@@ -113,19 +113,18 @@ public class JourneyMapReflectionHelper {
                 return null;
             }
 
-            // This is the same object as rawPoint, not a copy. applyMinimapTransform only reads
-            // it, so rawX and rawY stay the untransformed values.
-            Point2D windowPoint = rawPoint;
+            // applyMinimapTransform only reads rawPoint, so rawX and rawY stay the untransformed
+            // values.
             JourneyMapPoint result = new JourneyMapPoint();
             result.rawX = rawPoint.getX();
             result.rawY = rawPoint.getY();
             // Fullscreen pixels are already window coordinates. Minimap pixels still need the
             // display translation and rotation.
             if (state.fullscreen) {
-                result.windowX = windowPoint.getX();
-                result.windowY = windowPoint.getY();
+                result.windowX = rawPoint.getX();
+                result.windowY = rawPoint.getY();
             } else {
-                applyMinimapTransform(state, windowPoint, result);
+                applyMinimapTransform(state, rawPoint, result);
             }
             // GUI coordinates are window pixels divided by the scale factor, so window x 640 at
             // scale 2 becomes GUI x 320.

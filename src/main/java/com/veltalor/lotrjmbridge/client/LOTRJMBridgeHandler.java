@@ -9,7 +9,6 @@ import cpw.mods.fml.common.gameevent.InputEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 
 import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -304,8 +303,7 @@ public class LOTRJMBridgeHandler {
         }
 
         EntityClientPlayerMP player = minecraft.field_71439_g;
-        Collection<TrackedLocation> locations = trackedLocations.values();
-        for (TrackedLocation location : locations) {
+        for (TrackedLocation location : trackedLocations.values()) {
             MarkerPoint marker = getManualMarkerPoint(player, location);
             if (marker == null) {
                 continue;
@@ -321,8 +319,7 @@ public class LOTRJMBridgeHandler {
     }
 
     private void drawJourneyMapMarkers(Minecraft minecraft, JourneyMapReflectionHelper.JourneyMapState state) {
-        Collection<TrackedLocation> locations = trackedLocations.values();
-        for (TrackedLocation location : locations) {
+        for (TrackedLocation location : trackedLocations.values()) {
             MarkerPoint marker = getJourneyMapMarkerPoint(state, location);
             if (marker == null) {
                 continue;
@@ -398,8 +395,7 @@ public class LOTRJMBridgeHandler {
     }
 
     private void drawMarker(Minecraft minecraft, TrackedLocation location, int x, int y) {
-        int size = getMarkerDrawSize();
-        drawCircularMarker(x, y, size);
+        drawCircularMarker(x, y, getMarkerDrawSize());
     }
 
     private void drawCircularMarker(int x, int y, int size) {
@@ -451,18 +447,17 @@ public class LOTRJMBridgeHandler {
     }
 
     private void drawWatermark(Minecraft minecraft) {
-        double scale = WATERMARK_SCALE;
         // The offsets are divided by scale because they are applied after glScaled. For example,
         // 10/0.14 ≈ 71 and -54/0.14 ≈ -386 texture units, which map back to about 10 and -54
         // screen pixels.
-        int x = (int) Math.round(WATERMARK_X_OFFSET / scale);
-        int y = (int) Math.round(WATERMARK_Y_OFFSET / scale);
+        int x = (int) Math.round(WATERMARK_X_OFFSET / WATERMARK_SCALE);
+        int y = (int) Math.round(WATERMARK_Y_OFFSET / WATERMARK_SCALE);
 
         GL11.glPushMatrix();
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        GL11.glScaled(scale, scale, 1.0D);
+        GL11.glScaled(WATERMARK_SCALE, WATERMARK_SCALE, 1.0D);
 
         minecraft.field_71446_o.func_110577_a(WATERMARK_TEXTURE);
         // This draws the whole 1536x1024 texture, which at 0.14 scale is about 215x143 screen
